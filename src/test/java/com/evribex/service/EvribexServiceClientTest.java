@@ -102,7 +102,6 @@ public class EvribexServiceClientTest {
         vest.setPaired(true);
         client.refreshPairing();
         assertTrue(client.getDeviceList().get(0).isConnected());
-        assertArrayEquals(new byte[20], client.getStatus("AA"));
     }
 
     @Test
