@@ -1,3 +1,4 @@
+// STAND-IN for the player app's haptic service (com.evribex.player), not the real program.
 package com.evribex.player;
 
 import android.app.Application;
