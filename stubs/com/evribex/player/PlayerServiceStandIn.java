@@ -22,10 +22,9 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * STAND-IN for the player app's haptic service (com.evribex.player), a host program that drives
- * the devices and is not rebuilt here. It holds only what it is given (the devices it sees, the
- * streaming hosts on its network as JSON strings) and what it is told, so that the library's
- * client runs against it under Robolectric.
+ * The player app is a host program that drives the devices and is not rebuilt here. This holds
+ * only what it is given (the devices it sees, the streaming hosts on its network as JSON strings)
+ * and what it is told, so that the library's client runs against it under Robolectric.
  */
 public class PlayerServiceStandIn extends IEvribexService.Stub {
 
@@ -150,7 +149,7 @@ public class PlayerServiceStandIn extends IEvribexService.Stub {
 
     @Override public void registerHapticEvent(String id, String event, String tactFileStr) { registered.put(event(id, event), tactFileStr); }
 
-    @Override public void registerReflectHapticEvent(String id, String event, String tactFileStr) { registered.put(event(id, event), tactFileStr); }
+    @Override public void registerReflectHapticEvent(String id, String event, String tactFileStr) { registerHapticEvent(id, event, tactFileStr); }
 
     @Override public void searchHosts() { hostsFound = new ArrayList<>(hostsOnNetwork); }
 
