@@ -43,12 +43,14 @@ public class PlayerServiceStandIn extends IEvribexService.Stub {
     }
 
     /**
-     * The system's part: makes a bind to the player's service intent deliver this binder.
+     * The system's part: makes a bind to the player's service intent deliver this binder, and an
+     * unbind, as on a device, call no onServiceDisconnected.
      */
     public void install(Application application) {
         Intent intent = new Intent("com.evribex.player.EvribexHapticService").setPackage("com.evribex.player");
         Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
             new ComponentName("com.evribex.player", "com.evribex.player.EvribexHapticService"), this);
+        Shadows.shadowOf(application).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     private static String event(String id, String key) {

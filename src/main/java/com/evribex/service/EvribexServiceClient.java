@@ -87,7 +87,7 @@ public class EvribexServiceClient implements ServiceConnection {
     }
 
     /**
-     * Only forwards destroy to the remote service. This connection stays bound to the context.
+     * Forwards destroy to the remote service, then unbinds this connection from the context.
      */
     public void destroy() {
         if (hapticsService == null) {
@@ -96,6 +96,7 @@ public class EvribexServiceClient implements ServiceConnection {
 
         try {
             hapticsService.destroy();
+            context.unbindService(this);
         } catch (Exception e) {
             Log.i(TAG, "destroy: " + e.getMessage(), e);
         }
@@ -413,7 +414,7 @@ public class EvribexServiceClient implements ServiceConnection {
     }
 
     /**
-     * This asks the system to stop the service; it does not unbind this connection.
+     * This asks the system to stop the service, then unbinds this connection from the context.
      */
     public void stopBinding() {
         if (context == null) {
@@ -424,6 +425,7 @@ public class EvribexServiceClient implements ServiceConnection {
 
         try {
             context.stopService(getServiceIntent());
+            context.unbindService(this);
         } catch (Exception e) {
             Log.e(TAG, "stopBinding: " + e.getMessage(), e);
         }

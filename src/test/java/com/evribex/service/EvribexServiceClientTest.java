@@ -54,6 +54,7 @@ public class EvribexServiceClientTest {
         assertTrue(client.isAnythingPlaying());
         client.destroy();
         assertFalse(client.isAnythingPlaying());
+        assertEquals(Arrays.asList(client), Shadows.shadowOf(app).getUnboundServiceConnections());
     }
 
     @Test
@@ -70,6 +71,7 @@ public class EvribexServiceClientTest {
         client.onServiceDisconnected(new ComponentName("com.evribex.player", ACTION));
         assertEquals(Arrays.asList(1, 0, 2), states);
         assertEquals(ACTION, Shadows.shadowOf(app).getNextStoppedService().getAction());
+        assertEquals(Arrays.asList(client), Shadows.shadowOf(app).getUnboundServiceConnections());
         assertFalse(client.hasService());
         assertTrue(client.getDeviceList().isEmpty());
         assertArrayEquals(new byte[20], client.getStatus("AA"));
