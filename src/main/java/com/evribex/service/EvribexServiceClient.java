@@ -480,10 +480,10 @@ public class EvribexServiceClient implements ServiceConnection {
     }
 
     /**
-     * taskNo carries one of the state codes 0 to 3; desc is its text from StateConstants.
+     * state is one of the state codes 0 to 3; desc is its text from StateConstants.
      */
     public interface Callback {
-        void onBindChange(int taskNo, String desc);
+        void onBindChange(int state, String desc);
     }
 
 
