@@ -68,9 +68,8 @@ public class EvribexServiceClient implements ServiceConnection {
      */
     public boolean bindService() {
         try {
-            Intent getService = getServiceIntent();
             // BIND_AUTO_CREATE starts the service if it is not already running.
-            boolean bindService = this.context.bindService(getService, this, Context.BIND_AUTO_CREATE);
+            boolean bindService = this.context.bindService(getServiceIntent(), this, Context.BIND_AUTO_CREATE);
             Log.i(TAG, "bindService: " + bindService);
             if (!bindService) {
                 notifyCallback(3);
@@ -112,8 +111,7 @@ public class EvribexServiceClient implements ServiceConnection {
             // An entry that fails to parse is added as null, because fromJsonString returns null
             // instead of throwing. Callers must handle null elements.
             for (String deviceStr: hapticsService.getDeviceList()) {
-                SimpleEvribexDevice device = SimpleEvribexDevice.fromJsonString(deviceStr);
-                devices.add(device);
+                devices.add(SimpleEvribexDevice.fromJsonString(deviceStr));
             }
             return devices;
         } catch (Exception e) {
@@ -154,8 +152,7 @@ public class EvribexServiceClient implements ServiceConnection {
             // An exception part way through the loop discards the hosts already parsed, and the
             // caller gets an empty list.
             for (String host: hapticsService.getStreamingHosts()) {
-                StreamHost hostObj = StreamHost.fromJsonString(host);
-                hosts.add(hostObj);
+                hosts.add(StreamHost.fromJsonString(host));
             }
             return hosts;
         } catch (Exception e) {
