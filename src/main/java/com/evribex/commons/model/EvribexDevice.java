@@ -93,8 +93,8 @@ public class EvribexDevice {
         this.connectionStatus = connectionStatus;
     }
 
-    public void setLastBytes(byte[] bs) {
-        this.lastBytes = bs;
+    public void setLastBytes(byte[] lastBytes) {
+        this.lastBytes = lastBytes;
     }
 
     /**
